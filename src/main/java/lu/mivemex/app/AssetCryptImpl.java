@@ -394,7 +394,7 @@ public class AssetCryptImpl implements KrollAssetHelper.AssetCrypt {
         try {
             System.loadLibrary("ti.cloak"); // load the library
         }
-        catch (Exception e) {
+        catch (Exception | UnsatisfiedLinkError e) {
             // A load failure is only logged and not rethrown, so the object is still constructed.
             Log.e(TAG, "Could not load 'ti.cloak' library");
         }
