@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AssetCryptImplTest {
 
-    private static final String APP_JS = "var greeting = \"Grüße, ça va? 日本語\";\n";
+    private static final String KERNEL_JS = "var greeting = \"Grüße, ça va? 日本語\";\n";
 
     private KrollAssetHelper.AssetCrypt crypt;
 
@@ -34,13 +34,13 @@ public class AssetCryptImplTest {
 
     @Test
     public void openAssetYieldsTheEncryptedBytes() throws IOException {
-        InputStream stream = crypt.openAsset("Resources/app.js");
-        assertArrayEquals(APP_JS.getBytes(StandardCharsets.UTF_8), stream.readAllBytes());
+        InputStream stream = crypt.openAsset("Resources/ti.kernel.js");
+        assertArrayEquals(KERNEL_JS.getBytes(StandardCharsets.UTF_8), stream.readAllBytes());
     }
 
     @Test
     public void readAssetDecodesUtf8() {
-        assertEquals(APP_JS, crypt.readAsset("Resources/app.js"));
+        assertEquals(KERNEL_JS, crypt.readAsset("Resources/ti.kernel.js"));
     }
 
     @Test
@@ -48,7 +48,7 @@ public class AssetCryptImplTest {
         // Resources/Ti.Main.js.bin is shipped and valid, but unlisted: only "Resources/ti.main.js" is.
         assertNull(crypt.openAsset("Resources/Ti.Main.js"));
         assertNull(crypt.readAsset("Resources/Ti.Main.js"));
-        assertTrue(crypt.getAssetPaths().contains("Resources/app.js"));
+        assertTrue(crypt.getAssetPaths().contains("Resources/ti.kernel.js"));
         assertFalse(crypt.getAssetPaths().contains("Resources/Ti.Main.js"));
     }
 
@@ -60,8 +60,8 @@ public class AssetCryptImplTest {
 
     @Test
     public void damagedAssetGivesNoText() throws IOException {
-        assertNull(crypt.readAsset("Resources/_env_.json"));
-        InputStream stream = crypt.openAsset("Resources/_env_.json");
+        assertNull(crypt.readAsset("Resources/_app_props_.json"));
+        InputStream stream = crypt.openAsset("Resources/_app_props_.json");
         try {
             stream.readAllBytes();
             fail("a damaged asset was read to its end");
