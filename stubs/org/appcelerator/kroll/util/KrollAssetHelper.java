@@ -37,11 +37,7 @@ public class KrollAssetHelper {
     public static ByteArrayOutputStream readInputStream(InputStream in) throws IOException {
         try (InputStream stream = in) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int count;
-            while ((count = stream.read(buffer)) != -1) {
-                out.write(buffer, 0, count);
-            }
+            stream.transferTo(out);
             return out;
         }
     }
