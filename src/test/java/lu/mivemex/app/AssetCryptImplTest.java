@@ -33,7 +33,7 @@ public class AssetCryptImplTest {
     }
 
     @Test
-    public void openAssetYieldsTheEncryptedBytes() throws IOException {
+    public void openAssetYieldsTheDecryptedBytes() throws IOException {
         InputStream stream = crypt.openAsset("Resources/ti.kernel.js");
         assertArrayEquals(KERNEL_JS.getBytes(StandardCharsets.UTF_8), stream.readAllBytes());
     }
